@@ -84,9 +84,10 @@ public class Bukkit
 			for(Method method : listener.getClass().getMethods())
 				if(method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event))
 					method.invoke(listener, event);
+		String message = String.format(event.getFormat(), player.getName(), event.getMessage());
 		for(Human receiver : players.values())
 			if(receiver.online)
-				receiver.sendMessage(String.format(event.getFormat(), player.getName(), event.getMessage()));
+				receiver.sendMessage(message);
 	}
 	
 	private static void command(CommandSender sender, String text) {

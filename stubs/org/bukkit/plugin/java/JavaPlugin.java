@@ -22,10 +22,11 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor
 	
 	public void saveResource(String path, boolean replace) {
 		File file = new File(folder, path);
+		if(file.exists() && !replace)
+			return;
 		folder.mkdirs();
 		try(InputStream in = getClass().getClassLoader().getResourceAsStream(path)) {
-			if(replace || !file.exists())
-				Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		} catch(IOException e) {
 			throw new UncheckedIOException(e);
 		}
